@@ -1,0 +1,7 @@
+package com.teldevex.videodownloaderfacebook;
+
+/**
+ * Declares no members, so it adds no behavior of its own.
+ */
+public class DataBindingTriggerClass{
+}

@@ -1,0 +1,134 @@
+package com.teldevex.videodownloaderfacebook;
+
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import java.io.BufferedOutputStream;
+import java.io.BufferedWriter;
+import java.io.OutputStream;
+import java.io.OutputStreamWriter;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class FeedbackActivity extends AppCompatActivity
+{
+	Button btn_activity_feedback_submit;
+	EditText et_activity_feedback_message, et_activity_feedback_email;
+	private Toolbar toolbar;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_feedback);
+		setUpToolbar();
+		et_activity_feedback_message = (EditText) findViewById(R.id.et_activity_feedback_message);
+		et_activity_feedback_email = (EditText) findViewById(R.id.et_activity_feedback_email);
+		btn_activity_feedback_submit = (Button) findViewById(R.id.btn_activity_feedback_submit);
+		btn_activity_feedback_submit.setOnClickListener(new View.OnClickListener()
+		{
+			@Override
+			public void onClick(View view)
+			{
+				final String message = et_activity_feedback_message.getText().toString();
+				final String email = et_activity_feedback_email.getText().toString();
+				// Argument order is fixed: URL, message, email, matching indexes 0 to 2 in
+				// doInBackground.
+				new CallAPI().execute(getString(R.string.feedback_url), message, email);
+			}
+		});
+	}
+
+	private void setUpToolbar()
+	{
+		toolbar = (Toolbar) findViewById(R.id.toolbar_default);
+		// Must precede getSupportActionBar, which then wraps this toolbar.
+		setSupportActionBar(toolbar);
+		ActionBar actionbar = getSupportActionBar();
+		actionbar.setTitle("Feedback");
+		actionbar.setHomeButtonEnabled(true);
+		actionbar.setDisplayHomeAsUpEnabled(true);
+		actionbar.setHomeAsUpIndicator(R.drawable.ic_arrow_left);
+	}
+
+	@Override
+	public boolean onOptionsItemSelected(MenuItem item)
+	{
+		switch (item.getItemId())
+		{
+			case android.R.id.home:
+				// The home arrow acts as Back; the item still passes to the superclass afterwards.
+				onBackPressed();
+				break;
+		}
+		return super.onOptionsItemSelected(item);
+	}
+
+	public class CallAPI extends AsyncTask<String, String, String>
+	{
+		ProgressDialog pd = new ProgressDialog(FeedbackActivity.this);
+
+		@Override
+		protected void onPreExecute()
+		{
+			super.onPreExecute();
+			pd.setMessage("Sending...");
+			pd.show();
+			// Clearing runs on the UI thread after onClick has already captured both strings, so
+			// the sent values are unaffected.
+			et_activity_feedback_email.setText("");
+			et_activity_feedback_message.setText("");
+		}
+
+		@Override
+		protected java.lang.String doInBackground(java.lang.String... strings)
+		{
+			// Needs at least three arguments; these reads sit outside the try, so a shorter array
+			// throws uncaught.
+			String urlString = strings[0];
+			String message = strings[1];
+			String email = strings[2];
+			try
+			{
+				URL url = new URL(urlString);
+				//create new HttpURLConnection object
+				HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+				// a request body can only be written when output is enabled
+				httpURLConnection.setDoOutput(true);
+				OutputStream outputStream = new BufferedOutputStream(httpURLConnection.getOutputStream());
+				BufferedWriter bufferedWriter = new BufferedWriter(
+						new OutputStreamWriter(outputStream, "UTF-8"));
+				// The body is the message followed directly by the email, both encoded as UTF-8.
+				bufferedWriter.write(message);
+				bufferedWriter.write(email);
+				bufferedWriter.flush();
+				bufferedWriter.close();
+				outputStream.close();
+				httpURLConnection.connect();
+			} catch (Exception e)
+			{
+				System.out.println(e.getMessage());
+				return "";
+			}
+			// Result is always empty; onPostExecute ignores it and dismisses the dialog on success
+			// or failure.
+			return "";
+		}
+
+		@Override
+		protected void onPostExecute(String s)
+		{
+			super.onPostExecute(s);
+			pd.dismiss();
+		}
+	}
+}
