@@ -113,7 +113,8 @@ public class FeedbackActivity extends AppCompatActivity
 				bufferedWriter.flush();
 				bufferedWriter.close();
 				outputStream.close();
-				httpURLConnection.connect();
+				// Reading the response code sends the request with its body.
+				httpURLConnection.getResponseCode();
 			} catch (Exception e)
 			{
 				System.out.println(e.getMessage());

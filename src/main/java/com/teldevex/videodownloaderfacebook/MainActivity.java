@@ -408,10 +408,13 @@ public class MainActivity extends AppCompatActivity implements RatingDialogListe
         PrimaryDrawerItem settings = new PrimaryDrawerItem();
         settings.withTag("SETTINGS").withIcon(R.drawable.ic_cog).withName("Settings");
 
+        PrimaryDrawerItem feedback = new PrimaryDrawerItem();
+        feedback.withTag("FEEDBACK").withName("Feedback");
+
         //inflating the drawer view
         drawer = new DrawerBuilder().withActivity(this)
                 .withHeader(R.layout.drawer_header)
-                .addDrawerItems(homeTab, rateThisApp, shareThisApp, settings,
+                .addDrawerItems(homeTab, rateThisApp, shareThisApp, settings, feedback,
                         new DividerDrawerItem())
                 .withOnDrawerItemClickListener(new Drawer.OnDrawerItemClickListener() {
                     @Override
@@ -442,6 +445,9 @@ public class MainActivity extends AppCompatActivity implements RatingDialogListe
                                 break;
                             case "SETTINGS":
                                 startActivity(new Intent(MainActivity.this, SettingsActivity.class));
+                                break;
+                            case "FEEDBACK":
+                                startActivity(new Intent(MainActivity.this, FeedbackActivity.class));
                                 break;
                             case "MORE_APPS":
                                 marketLinkIntent.setData(Uri.parse("market://search?q=pub:Sample Studio Apps"));

@@ -498,6 +498,18 @@ public class DownloadsAdapter extends RecyclerView.Adapter {
                     }
                 }
             });
+
+            // A long-press selects the row like a click and returns false, so the context menu
+            // registered on the RecyclerView opens.
+            ll_custom_row_download_item_one_third.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View view) {
+                    SELECTED_POSITION = Integer.parseInt(tv_custom_row_download_item_position.getText().toString());
+                    SELECTED_ID = Integer.parseInt(tv_custom_row_download_item_id.getText().toString());
+                    SELECTED_PATH = tv_custom_row_download_item_path.getText().toString();
+                    return false;
+                }
+            });
         }
 
         /**

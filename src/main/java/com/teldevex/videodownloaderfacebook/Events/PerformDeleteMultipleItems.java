@@ -1,0 +1,4 @@
+package com.teldevex.videodownloaderfacebook.Events;
+
+public class PerformDeleteMultipleItems {
+}

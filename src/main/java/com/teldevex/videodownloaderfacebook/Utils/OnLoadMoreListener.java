@@ -1,0 +1,5 @@
+package com.teldevex.videodownloaderfacebook.Utils;
+
+public interface OnLoadMoreListener {
+    void onLoadMore();
+}

@@ -1,0 +1,14 @@
+// Stand-in for the PRDownloader library: why a download failed.
+package com.downloader;
+
+public class Error {
+    private final String message;
+
+    public Error(String message) {
+        this.message = message;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the PRDownloader library: download callback, called on the main thread.
+package com.downloader;
+
+public interface OnCancelListener {
+    void onCancel();
+}

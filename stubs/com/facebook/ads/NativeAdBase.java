@@ -1,0 +1,66 @@
+// Stand-in for the Facebook Audience Network SDK (ad service): never shows an ad; every load answers no fill.
+package com.facebook.ads;
+
+import android.content.Context;
+
+public abstract class NativeAdBase implements Ad {
+
+    public NativeAdBase(Context context, String placementId) {
+    }
+
+    public LoadConfigBuilder buildLoadAdConfig() {
+        return new LoadConfigBuilder();
+    }
+
+    public void loadAd(LoadConfig config) {
+        AdError.postNoFill(this, config == null ? null : config.listener);
+    }
+
+    public boolean isAdLoaded() {
+        return false;
+    }
+
+    public void unregisterView() {
+    }
+
+    public String getAdvertiserName() {
+        return "";
+    }
+
+    public String getAdSocialContext() {
+        return "";
+    }
+
+    public boolean hasCallToAction() {
+        return false;
+    }
+
+    public String getAdCallToAction() {
+        return "";
+    }
+
+    public String getSponsoredTranslation() {
+        return "";
+    }
+
+    public static class LoadConfigBuilder {
+        private NativeAdListener listener;
+
+        public LoadConfigBuilder withAdListener(NativeAdListener listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        public LoadConfig build() {
+            return new LoadConfig(listener);
+        }
+    }
+
+    public static class LoadConfig {
+        private final NativeAdListener listener;
+
+        LoadConfig(NativeAdListener listener) {
+            this.listener = listener;
+        }
+    }
+}
