@@ -93,7 +93,7 @@ public class FakeFacebookServer {
 
     private void media(HttpExchange exchange) throws IOException {
         String name = exchange.getRequestURI().getPath().substring("/video/".length());
-        int length = name.endsWith("_sd.mp4") ? 300 * 1024 : name.endsWith("_hd.mp4") ? 600 * 1024 : name.endsWith("_audio.mp4") ? 100 * 1024 : -1;
+        int length = name.endsWith("_sd.mp4") ? 1024 * 1024 : name.endsWith("_hd.mp4") ? 2048 * 1024 : name.endsWith("_audio.mp4") ? 512 * 1024 : -1;
         if (length < 0) {
             send(exchange, 404, new byte[0]);
             return;

@@ -15,8 +15,6 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 public class DownloadRequest {
-    private static final int PROGRESS_STEP = 64 * 1024;
-
     private final String url;
     private final String dirPath;
     private final String fileName;
@@ -118,8 +116,8 @@ public class DownloadRequest {
             }
             try (InputStream in = c.getInputStream();
                  OutputStream out = new FileOutputStream(file, existing > 0)) {
-                byte[] buffer = new byte[8192];
-                long reported = -PROGRESS_STEP;
+                // Progress is reported after each 4 KiB read.
+                byte[] buffer = new byte[4096];
                 int n;
                 while ((n = in.read(buffer)) != -1) {
                     if (pauseRequested) {
@@ -128,15 +126,11 @@ public class DownloadRequest {
                     }
                     out.write(buffer, 0, n);
                     current += n;
-                    if (current - reported >= PROGRESS_STEP) {
-                        reported = current;
-                        postProgress(current, total);
-                    }
+                    postProgress(current, total);
                 }
             }
             c.disconnect();
             if (!stopped) {
-                postProgress(current, total < 0 ? current : total);
                 PRDownloader.STATES.put(id, Status.COMPLETED);
                 mainHandler.post(listener::onDownloadComplete);
             }
