@@ -14,7 +14,7 @@ import com.teldevex.videodownloaderfacebook.R;
 
 /**
  * A dialog with an icon, a message and two buttons (btn_cd_yes, btn_cd_no). Both buttons go to
- * onButtonClickListener; dismissing is left to the subclass.
+ * onButtonClickListener after the dialog is dismissed.
  */
 public abstract class CustomDialog extends Dialog {
 
@@ -33,6 +33,7 @@ public abstract class CustomDialog extends Dialog {
         View.OnClickListener clickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                dismiss();
                 onButtonClickListener(v);
             }
         };
