@@ -1,10 +1,14 @@
 package com.teldevex.videodownloaderfacebook;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.media.MediaScannerConnection;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -35,10 +42,25 @@ import fbserver.FakeFacebookServer;
 /**
  * Shared set-up for the tests: a temporary download folder in Hawk's SETTINGS_DOWNLOAD_PATH before any screen starts,
  * the how-to screen marked as shown, the app's static state reset, the stand-in server on a free port, and the
- * activities started by a test destroyed after it (so their EventBus registrations end with the test).
+ * activities started by a test destroyed after it (so their EventBus registrations end with the test). The media
+ * scanner answers each scan as a device's does (Robolectric's records it and never calls back).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppTestBase.ScanningMediaScanner.class)
 public abstract class AppTestBase {
+    @Implements(MediaScannerConnection.class)
+    public static class ScanningMediaScanner {
+        @Implementation
+        protected static void scanFile(Context context, String[] paths, String[] mimeTypes,
+                                       MediaScannerConnection.OnScanCompletedListener callback) {
+            for (String path : paths) {
+                if (callback != null) {
+                    callback.onScanCompleted(path, Uri.fromFile(new File(path)));
+                }
+            }
+        }
+    }
+
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
     protected File downloadFolder;
@@ -109,6 +131,15 @@ public abstract class AppTestBase {
             }
         }
         fail("condition not met in time");
+    }
+
+    /** The intent is the chooser of a video/mp4 share of the file at path. */
+    protected static void assertSharesVideo(Intent chooser, String path) {
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("video/mp4", send.getType());
+        assertEquals(Uri.fromFile(new File(path)), send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
     /** The first view under root whose text starts with the given words, or null. */

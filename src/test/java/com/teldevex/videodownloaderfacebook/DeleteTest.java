@@ -24,7 +24,6 @@ import com.teldevex.videodownloaderfacebook.Models.DownloadsTable;
 import org.junit.Test;
 import org.litepal.LitePal;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -94,9 +93,8 @@ public class DeleteTest extends AppTestBase {
         assertEquals(NewVideoPlayer2Activity.class.getName(), player.getComponent().getClassName());
         assertEquals(newer, player.getStringExtra("videofilename"));
 
-        // The chooser opens from MediaScannerConnection's callback, which Robolectric never calls; the scan is asked for.
         contextChoice(list, 0, "Share");
-        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(newer));
+        assertSharesVideo(shadowOf(activity).getNextStartedActivity(), newer);
 
         contextChoice(list, 1, "Delete");
         assertEquals(1, DownloadsAdapter.SELECTED_ID);

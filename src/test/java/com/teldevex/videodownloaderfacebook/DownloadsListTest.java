@@ -20,7 +20,6 @@ import com.teldevex.videodownloaderfacebook.Utils.MrPRDownloader;
 
 import org.junit.Test;
 import org.litepal.LitePal;
-import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -127,7 +126,7 @@ public class DownloadsListTest extends AppTestBase {
     }
 
     @Test
-    public void tapPlaysCompletedRowAndShareScansTheFile() throws Exception {
+    public void tapPlaysCompletedRowAndShareSendsIt() throws Exception {
         File video = new File(downloadFolder, "done.mp4");
         Files.write(video.toPath(), new byte[1024]);
         DownloadsTable done = row("done.mp4", 1, 1024, 1024);
@@ -140,8 +139,7 @@ public class DownloadsListTest extends AppTestBase {
         assertEquals(NewVideoPlayer2Activity.class.getName(), started.getComponent().getClassName());
         assertEquals(video.getPath(), started.getStringExtra("videofilename"));
 
-        // The chooser is sent from the media scanner's callback, which Robolectric never calls.
         shown(list, 0).findViewById(R.id.imgv_custom_row_download_share).performClick();
-        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(video.getPath()));
+        assertSharesVideo(shadowOf(activity).getNextStartedActivity(), video.getPath());
     }
 }
