@@ -27,7 +27,8 @@ public class NormalItemView extends BaseTabItem {
         icon = new ImageView(context);
         title = new TextView(context);
         title.setGravity(Gravity.CENTER);
-        column.addView(icon);
+        int iconSize = (int) (28 * context.getResources().getDisplayMetrics().density);
+        column.addView(icon, new LinearLayout.LayoutParams(iconSize, iconSize));
         column.addView(title);
         addView(column, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
     }
