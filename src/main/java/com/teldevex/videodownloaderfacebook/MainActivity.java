@@ -409,7 +409,7 @@ public class MainActivity extends AppCompatActivity implements RatingDialogListe
         settings.withTag("SETTINGS").withIcon(R.drawable.ic_cog).withName("Settings");
 
         PrimaryDrawerItem feedback = new PrimaryDrawerItem();
-        feedback.withTag("FEEDBACK").withName("Feedback");
+        feedback.withTag("FEEDBACK").withIcon(R.drawable.ic_feedback).withName("Feedback");
 
         //inflating the drawer view
         drawer = new DrawerBuilder().withActivity(this)

@@ -140,17 +140,28 @@ public class DeleteTest extends AppTestBase {
         assertFalse(box(list, 1).isChecked());
         assertTrue(box(list, 2).isChecked());
 
+        box(list, 2).performClick();
+        idle();
+        assertEquals("1 Selected", activity.getSupportActionBar().getTitle().toString());
+
         choose(activity, R.id.action_delete_multiple);
         assertNotNull(dialogWith("Are you sure to delete?"));
         clickInDialog("Delete");
-        assertEquals(1, LitePal.findAll(DownloadsTable.class).size());
-        assertEquals("running.mp4", LitePal.findAll(DownloadsTable.class).get(0).getName());
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(2, LitePal.findAll(DownloadsTable.class).size());
+        assertEquals("running.mp4", LitePal.findAll(DownloadsTable.class).get(1).getName());
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("0 Selected", activity.getSupportActionBar().getTitle().toString());
+        choose(activity, R.id.action_delete_multiple);
+        assertNull(dialogWith("Are you sure to delete?"));
+        choose(activity, R.id.action_select_all);
+        assertEquals("1 Selected", activity.getSupportActionBar().getTitle().toString());
 
         choose(activity, R.id.action_back);
         assertFalse(MainActivity.SHOW_DELETE_MENU);
         assertEquals(activity.getString(R.string.app_name), activity.getSupportActionBar().getTitle().toString());
         choose(activity, R.id.action_delete);
+        assertEquals("0 Selected", activity.getSupportActionBar().getTitle().toString());
+        assertFalse(box(list, 1).isChecked());
         activity.onBackPressed();
         idle();
         assertFalse(MainActivity.SHOW_DELETE_MENU);

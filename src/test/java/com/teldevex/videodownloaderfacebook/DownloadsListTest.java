@@ -1,9 +1,13 @@
 package com.teldevex.videodownloaderfacebook;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -123,6 +127,13 @@ public class DownloadsListTest extends AppTestBase {
         assertEquals(1024 * 1024, bytes.length);
         assertEquals((byte) 200, bytes[0]);
         assertEquals((byte) (1048575 % 251), bytes[1048575]);
+        // Both downloaders' notification loops end: nothing posts once the completion shows.
+        NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(() -> shadowOf(manager).getNotification(1) != null && "Download completed".equals(
+                String.valueOf(shadowOf(manager).getNotification(1).extras.getCharSequence(Notification.EXTRA_TEXT))));
+        manager.cancel(1);
+        Thread.sleep(2500);
+        assertNull(shadowOf(manager).getNotification(1));
     }
 
     @Test

@@ -40,13 +40,17 @@ public class DrawerAndBackTest extends AppTestBase {
         return activity.drawer.isDrawerOpen();
     }
 
-    private static Intent tapDrawerItem(MainActivity activity, String name) {
+    private static View drawerRow(MainActivity activity, String name) {
         RecyclerView list = activity.drawer.getRecyclerView();
         View item = findText(list, name);
         while (item.getParent() != list) {
             item = (View) item.getParent();
         }
-        item.performClick();
+        return item;
+    }
+
+    private static Intent tapDrawerItem(MainActivity activity, String name) {
+        drawerRow(activity, name).performClick();
         idle();
         return shadowOf(activity).getNextStartedActivity();
     }
@@ -64,6 +68,7 @@ public class DrawerAndBackTest extends AppTestBase {
         assertEquals(Intent.ACTION_SEND, shared.getAction());
         assertEquals("text/plain", shared.getType());
         assertEquals(SettingsActivity.class.getName(), tapDrawerItem(activity, "Settings").getComponent().getClassName());
+        assertEquals(View.VISIBLE, drawerRow(activity, "Feedback").findViewById(com.mikepenz.materialdrawer.R.id.material_drawer_icon).getVisibility());
         assertEquals(FeedbackActivity.class.getName(), tapDrawerItem(activity, "Feedback").getComponent().getClassName());
     }
 
@@ -91,7 +96,8 @@ public class DrawerAndBackTest extends AppTestBase {
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         idle();
-        assertNotNull(dialogWith("Are you sure to exit this app?"));
+        // As wide as the screen, so the message and the buttons' words show whole.
+        assertEquals(activity.getWindow().getDecorView().getWidth(), dialogWith("Are you sure to exit this app?").getWindow().getDecorView().getWidth());
         clickInDialog("Yes");
         assertTrue(activity.isFinishing());
     }

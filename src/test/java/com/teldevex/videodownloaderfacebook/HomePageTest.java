@@ -93,6 +93,8 @@ public class HomePageTest extends AppTestBase {
                 .putExtra(Intent.EXTRA_TEXT, "https://www.facebook.com/watch?v=7"));
         EditText field = activity.findViewById(R.id.et_fragment_home_url);
         assertEquals("https://www.facebook.com/watch?v=7", field.getText().toString());
+        launch(new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "just some words"));
+        assertEquals("", MainActivity.EXTERNAL_SHARED_TEXT);
     }
 
     @Test

@@ -65,6 +65,7 @@ public class MainScreenTest extends AppTestBase {
         assertEquals(2, pager.getCurrentItem());
         assertEquals(2, tabs.getSelectedTabPosition());
         assertNotNull(((Toolbar) activity.findViewById(R.id.toolbar_default)).getNavigationIcon());
+        assertNotNull(activity.findViewById(R.id.action_delete)); // on the bar, not in the overflow
 
         ShadowActivity shadow = shadowOf(activity);
         Set<String> screens = new HashSet<>();

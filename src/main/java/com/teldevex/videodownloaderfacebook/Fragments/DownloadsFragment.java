@@ -300,6 +300,9 @@ public class DownloadsFragment extends BaseFragment {
 
         downloadsAdapter.setFeedList(downloadsArrayList, mActivity);
         downloadsAdapter.notifyDataSetChanged();
+        // Nothing is selected in the new list, so Select all starts over and the count is retaken.
+        MainActivity.SELECT_ALL_TO_DELETE = false;
+        increaseDeleteSelectedCount(new IncreaseDeleteSelectedCount());
 
         // An empty result shows the no-data view; the list view is brought back in
         // onCategoryChangeEvent.
@@ -360,6 +363,12 @@ public class DownloadsFragment extends BaseFragment {
 
     @Subscribe(sticky = false, threadMode = ThreadMode.MAIN)
     public void startNotifyDownloadingDataChanged(StartNotifyDownloadingDataChanged event) {
+        if (!MainActivity.SHOW_DELETE_MENU) {
+            // Leaving delete mode drops the selection, so the mode starts again with none.
+            MainActivity.SELECT_ALL_TO_DELETE = false;
+            for (DownloadPOJO downloadPOJO : downloadsArrayList)
+                downloadPOJO.setDelete(false);
+        }
         downloadsAdapter.notifyDataSetChanged();
         postNotifyDownloadingDataChanged();
     }
@@ -536,7 +545,9 @@ public class DownloadsFragment extends BaseFragment {
                 total++;
         // Kept static so code outside this fragment can read the current selection count.
         DELETE_SELECTED_COUNT = total;
-        ab.setTitle(total + " Selected");
+        // Outside delete mode the toolbar keeps the app name.
+        if (MainActivity.SHOW_DELETE_MENU)
+            ab.setTitle(total + " Selected");
     }
 
     /**

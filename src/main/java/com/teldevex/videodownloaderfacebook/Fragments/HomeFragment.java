@@ -126,11 +126,12 @@ public class HomeFragment extends BaseFragment {
                     HomeFragment.this.pasteButtonClicked();
                 }
             }, 1000);
-        } else if (UrlValidator.checkIfUrl(MainActivity.EXTERNAL_SHARED_TEXT)) {
-            // A shared URL is used once and then cleared, so later resumes fall back to the
-            // clipboard. Shared text that is not a URL is never cleared, so the clipboard is not
-            // read on any later resume while it remains.
-            copyListener.setValue(MainActivity.EXTERNAL_SHARED_TEXT);
+        } else {
+            // Shared text is used once and then cleared, whatever it is, so later resumes fall
+            // back to the clipboard. Only a URL goes into the field.
+            if (UrlValidator.checkIfUrl(MainActivity.EXTERNAL_SHARED_TEXT)) {
+                copyListener.setValue(MainActivity.EXTERNAL_SHARED_TEXT);
+            }
             MainActivity.EXTERNAL_SHARED_TEXT = "";
         }
     }

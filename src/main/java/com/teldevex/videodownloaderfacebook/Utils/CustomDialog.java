@@ -3,6 +3,7 @@ package com.teldevex.videodownloaderfacebook.Utils;
 import android.app.Dialog;
 import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -22,6 +23,8 @@ public abstract class CustomDialog extends Dialog {
         super(activity);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.custom_dialog);
+        // As wide as the screen allows, so the message and each button's word stay on one line.
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         ImageView imgv_cd_icon = findViewById(R.id.imgv_cd_icon);
         TextView tv_cd_message = findViewById(R.id.tv_cd_message);
         Button btn_cd_yes = findViewById(R.id.btn_cd_yes);

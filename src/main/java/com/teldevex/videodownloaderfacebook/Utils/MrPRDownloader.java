@@ -38,6 +38,7 @@ public class MrPRDownloader {
     private NotificationCompat.Builder mBuilder;
     int id = 1;
     long progressPercent = 0;
+    volatile boolean paused = false;
     Context context;
     ArrayListHandler arrayListHandler = null;
 
@@ -57,16 +58,19 @@ public class MrPRDownloader {
                 new Runnable() {
                     @Override
                     public void run() {
-                        // The loop has no exit condition. It reposts the notification every second
-                        // for as long as the process lives, and keeps posting "Download completed"
-                        // once the percent reaches 100.
+                        // Reposts the notification every second until the download is paused or
+                        // completed; that last state is posted once and the loop ends.
                         while (true) {
+                            boolean pausedBeforePost = paused;
                             // Sets the progress indicator to a max value, the
                             // current completion percentage, and "determinate"
                             // state
                             mBuilder.setProgress(100, (int)progressPercent, false);
                             // Displays the progress bar
                             mNotifyManager.notify(id, mBuilder.build());
+                            if (pausedBeforePost) {
+                                break;
+                            }
                             try {
                                 // Sleep for 1 second
                                 Thread.sleep(1*1000);
@@ -78,6 +82,7 @@ public class MrPRDownloader {
                                         // Removes the progress bar
                                         .setProgress(0,0,false);
                                 mNotifyManager.notify(id, mBuilder.build());
+                                break;
                             }
                         }
                     }
@@ -105,6 +110,7 @@ public class MrPRDownloader {
         }).setOnPauseListener(new OnPauseListener() {
             @Override
             public void onPause() {
+                paused = true;
                 downloadsTable.setStarted(false);
                 downloadsTable.setPaused(true);
                 downloadsTable.setCancelled(false);
