@@ -12,12 +12,15 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.teldevex.videodownloaderfacebook.Utils.TST;
+
 import java.io.BufferedOutputStream;
 import java.io.BufferedWriter;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 
 public class FeedbackActivity extends AppCompatActivity
 {
@@ -76,6 +79,8 @@ public class FeedbackActivity extends AppCompatActivity
 	public class CallAPI extends AsyncTask<String, String, String>
 	{
 		ProgressDialog pd = new ProgressDialog(FeedbackActivity.this);
+		// Kept for onPostExecute, which puts them back when the feedback was not sent.
+		private String message, email;
 
 		@Override
 		protected void onPreExecute()
@@ -95,33 +100,43 @@ public class FeedbackActivity extends AppCompatActivity
 			// Needs at least three arguments; these reads sit outside the try, so a shorter array
 			// throws uncaught.
 			String urlString = strings[0];
-			String message = strings[1];
-			String email = strings[2];
+			message = strings[1];
+			email = strings[2];
+			HttpURLConnection httpURLConnection = null;
 			try
 			{
 				URL url = new URL(urlString);
 				//create new HttpURLConnection object
-				HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+				httpURLConnection = (HttpURLConnection) url.openConnection();
 				// a request body can only be written when output is enabled
 				httpURLConnection.setDoOutput(true);
 				OutputStream outputStream = new BufferedOutputStream(httpURLConnection.getOutputStream());
 				BufferedWriter bufferedWriter = new BufferedWriter(
 						new OutputStreamWriter(outputStream, "UTF-8"));
-				// The body is the message followed directly by the email, both encoded as UTF-8.
-				bufferedWriter.write(message);
-				bufferedWriter.write(email);
+				// A form body, so the server can tell the message from the email.
+				bufferedWriter.write("message=" + URLEncoder.encode(message, "UTF-8"));
+				bufferedWriter.write("&email=" + URLEncoder.encode(email, "UTF-8"));
 				bufferedWriter.flush();
 				bufferedWriter.close();
 				outputStream.close();
-				// Reading the response code sends the request with its body.
-				httpURLConnection.getResponseCode();
+				// Reading the response code sends the request with its body; an error status means
+				// the feedback was not taken.
+				if (httpURLConnection.getResponseCode() >= 400)
+				{
+					return null;
+				}
 			} catch (Exception e)
 			{
 				System.out.println(e.getMessage());
-				return "";
+				return null;
+			} finally
+			{
+				if (httpURLConnection != null)
+				{
+					httpURLConnection.disconnect();
+				}
 			}
-			// Result is always empty; onPostExecute ignores it and dismisses the dialog on success
-			// or failure.
+			// Empty when sent, null when not.
 			return "";
 		}
 
@@ -130,6 +145,13 @@ public class FeedbackActivity extends AppCompatActivity
 		{
 			super.onPostExecute(s);
 			pd.dismiss();
+			if (s == null)
+			{
+				// The fields were cleared in onPreExecute; the text comes back for another try.
+				et_activity_feedback_message.setText(message);
+				et_activity_feedback_email.setText(email);
+				TST.normal("Feedback not sent! Please try again.");
+			}
 		}
 	}
 }

@@ -46,6 +46,7 @@ import com.teldevex.videodownloaderfacebook.Services.ShowDownloadingNotification
 import com.teldevex.videodownloaderfacebook.Utils.AdController;
 import com.teldevex.videodownloaderfacebook.Utils.AppHistory;
 import com.teldevex.videodownloaderfacebook.Utils.CustomDialog;
+import com.teldevex.videodownloaderfacebook.Utils.FileManager;
 import com.teldevex.videodownloaderfacebook.Utils.MyApplication;
 import com.teldevex.videodownloaderfacebook.Utils.MyRatingBar;
 import com.teldevex.videodownloaderfacebook.Utils.TST;
@@ -321,7 +322,7 @@ public class MainActivity extends AppCompatActivity implements RatingDialogListe
                 showBrowserDownloadHelpDialog.dismiss();
             }
         });
-        facebookHelpDialogBuilder.setNeutralButton("Here!", new DialogInterface.OnClickListener() {
+        showBrowserDownloadHelpDialog.setButton(DialogInterface.BUTTON_NEUTRAL, "Here!", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
 
@@ -510,7 +511,7 @@ public class MainActivity extends AppCompatActivity implements RatingDialogListe
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = false)
-    private void showDeleteOptionMenu(ShowDeleteOptionMenu showDeleteOptionMenu) {
+    public void showDeleteOptionMenu(ShowDeleteOptionMenu showDeleteOptionMenu) {
         // This toggles rather than sets, so a second event leaves delete mode. The delete action
         // also calls this method directly.
         SHOW_DELETE_MENU = !SHOW_DELETE_MENU;
@@ -623,7 +624,8 @@ public class MainActivity extends AppCompatActivity implements RatingDialogListe
 
     @Override
     public void onPermissionsGranted(int requestCode, List<String> perms) {
-
+        // The download folder could not be made in onCreate before storage access was granted.
+        new FileManager(this);
     }
 
     @Override

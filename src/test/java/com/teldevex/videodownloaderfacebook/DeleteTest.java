@@ -19,8 +19,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.teldevex.videodownloaderfacebook.Adapters.DownloadsAdapter;
+import com.teldevex.videodownloaderfacebook.Events.ShowDeleteOptionMenu;
 import com.teldevex.videodownloaderfacebook.Models.DownloadsTable;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.litepal.LitePal;
 import org.robolectric.shadows.ShadowDialog;
@@ -166,5 +168,30 @@ public class DeleteTest extends AppTestBase {
         idle();
         assertFalse(MainActivity.SHOW_DELETE_MENU);
         assertEquals(activity.getString(R.string.app_name), activity.getSupportActionBar().getTitle().toString());
+        // The event toggles delete mode as the toolbar action does.
+        EventBus.getDefault().post(new ShowDeleteOptionMenu());
+        idle();
+        assertTrue(MainActivity.SHOW_DELETE_MENU);
+    }
+
+    /** A row that starts downloading while delete mode is on loses its checkbox. */
+    @Test
+    public void deleteModeHidesTheCheckboxOfARowThatStartsDownloading() throws Exception {
+        store(1, "paused.mp4", false);
+        DownloadsTable row = LitePal.findAll(DownloadsTable.class).get(0);
+        row.setStarted(false);
+        row.setPaused(true);
+        row.save();
+        MainActivity activity = launch();
+        RecyclerView list = downloadsPage(activity);
+        choose(activity, R.id.action_delete);
+        assertEquals(View.VISIBLE, box(list, 0).getVisibility());
+
+        row.setStarted(true);
+        row.setPaused(false);
+        row.save();
+        list.getAdapter().notifyDataSetChanged();
+        idle();
+        assertEquals(View.GONE, box(list, 0).getVisibility());
     }
 }

@@ -1,6 +1,7 @@
 package com.teldevex.videodownloaderfacebook;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.downloader.PRDownloader;
 import com.downloader.Status;
 import com.teldevex.videodownloaderfacebook.Models.DownloadsTable;
+import com.teldevex.videodownloaderfacebook.Utils.MrHelper;
 import com.teldevex.videodownloaderfacebook.Utils.MrPRDownloader;
 
 import org.junit.Test;
@@ -71,6 +73,11 @@ public class DownloadsListTest extends AppTestBase {
         downloadsPage(empty);
         assertEquals(View.VISIBLE, empty.findViewById(R.id.ll_global_no_data_found).getVisibility());
 
+        DownloadsTable untyped = row("untyped.mp4", 3, 1024, 1024);
+        untyped.setType(null);
+        untyped.setThumbnail(new File(downloadFolder, "untyped.jpg").getPath());
+        untyped.setCompleted(true);
+        untyped.save();
         DownloadsTable done = row("old.mp4", 1, 2097152, 2097152);
         done.setCompleted(true);
         done.save();
@@ -90,26 +97,38 @@ public class DownloadsListTest extends AppTestBase {
         assertEquals("old.mp4", text(second, R.id.tv_custom_row_download_item_name));
         assertEquals("2.00 MB", text(second, R.id.tv_custom_row_download_item_status));
         assertEquals(View.GONE, second.findViewById(R.id.pb_custom_row_download_item_progress_bar).getVisibility());
+        assertEquals("untyped.mp4", text(shown(list, 2), R.id.tv_custom_row_download_item_name));
 
         running.setCurrentBytes(524288);
         running.save();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
         assertEquals("512.00 KB", text(shown(list, 0), R.id.tv_custom_row_download_item_total_downloaded));
         assertEquals(50, progress(shown(list, 0)));
+
+        new MrHelper(activity).showView("progressbar", list.getRootView());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_global_progressbar).getVisibility());
+        new MrHelper(activity).showView("no_connection", list.getRootView());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_global_no_connection).getVisibility());
     }
 
-    @Test
-    public void pauseAndResumeFromTheRowContinueTheSameFile() throws Exception {
+    /** Downloads the stand-in's file of this name, slowed down, and pauses it from its row. */
+    private DownloadsTable startAndPause(MainActivity activity, RecyclerView list, String name) {
         FakeFacebookServer.setChunkDelayMillis(50);
-        MainActivity activity = launch();
-        RecyclerView list = downloadsPage(activity);
-        DownloadsTable row = row("clip_sd.mp4", 0, 0, 0);
+        DownloadsTable row = row(name, 0, 0, 0);
         row.save();
         new MrPRDownloader(activity).download(row);
         waitFor(() -> shown(list, 0) != null && text(shown(list, 0), R.id.tv_custom_row_download_item_status).equals("Downloading"));
         shown(list, 0).findViewById(R.id.imgv_custom_row_download_pause_resume).performClick();
         assertEquals("Download Paused", ShadowToast.getTextOfLatestToast());
         waitFor(() -> PRDownloader.getStatus(row.getDownloadId()) == Status.PAUSED);
+        return row;
+    }
+
+    @Test
+    public void pauseAndResumeFromTheRowContinueTheSameFile() throws Exception {
+        MainActivity activity = launch();
+        RecyclerView list = downloadsPage(activity);
+        DownloadsTable row = startAndPause(activity, list, "clip_sd.mp4");
         String where = "path = ?";
         assertTrue(LitePal.where(where, row.getPath()).findFirst(DownloadsTable.class).isPaused());
         File file = new File(row.getPath());
@@ -134,6 +153,21 @@ public class DownloadsListTest extends AppTestBase {
         manager.cancel(1);
         Thread.sleep(2500);
         assertNull(shadowOf(manager).getNotification(1));
+    }
+
+    @Test
+    public void failedResumeShowsFailedRowAndNotification() {
+        MainActivity activity = launch();
+        RecyclerView list = downloadsPage(activity);
+        DownloadsTable row = startAndPause(activity, list, "lost_sd.mp4");
+
+        server.stop();
+        shown(list, 0).findViewById(R.id.imgv_custom_row_download_pause_resume).performClick();
+        waitFor(() -> text(shown(list, 0), R.id.tv_custom_row_download_item_status).equals("Failed"));
+        assertFalse(LitePal.where("path = ?", row.getPath()).findFirst(DownloadsTable.class).isStarted());
+        NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(() -> "Download failed".equals(
+                String.valueOf(shadowOf(manager).getNotification(1).extras.getCharSequence(Notification.EXTRA_TEXT))));
     }
 
     @Test

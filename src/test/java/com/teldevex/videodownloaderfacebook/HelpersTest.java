@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.teldevex.videodownloaderfacebook.Models.DownloadsTable;
+import com.teldevex.videodownloaderfacebook.Utils.FileManager;
 import com.teldevex.videodownloaderfacebook.Utils.MrHelper;
 import com.teldevex.videodownloaderfacebook.Utils.MrPRDownloader;
 
@@ -35,6 +36,15 @@ public class HelpersTest extends AppTestBase {
         row.setName("clip_(0).mp4");
         row.save();
         assertEquals("clip_(1).mp4", helper.getUniqueName(folder, "clip", "mp4"));
+    }
+
+    @Test
+    public void downloadFilesGoUnderTheDownloadFolderWithoutOverwriting() {
+        FileManager files = new FileManager(RuntimeEnvironment.getApplication());
+        String folder = downloadFolder.getAbsolutePath() + File.separator + "Downloads";
+        assertEquals(folder, files.getDownloadDirectory());
+        assertEquals(folder + File.separator + "clip.mp4", files.createDownloadFile("clip.mp4"));
+        assertEquals(folder + File.separator + "clip1.mp4", files.createDownloadFile("clip.mp4"));
     }
 
     @Test

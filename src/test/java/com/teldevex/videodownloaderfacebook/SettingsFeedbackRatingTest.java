@@ -77,8 +77,17 @@ public class SettingsFeedbackRatingTest extends AppTestBase {
             email.setText("me@example.com");
             feedback.findViewById(R.id.btn_activity_feedback_submit).performClick();
             waitFor(() -> !feedbackServer.feedback().isEmpty());
-            assertEquals("Great appme@example.com", feedbackServer.feedback().get(0));
+            assertEquals("message=Great+app&email=me%40example.com", feedbackServer.feedback().get(0));
             assertEquals("", message.getText().toString());
+
+            // Not sent (no server): the user is told and the text comes back.
+            feedbackServer.stop();
+            message.setText("Again");
+            email.setText("me@example.com");
+            feedback.findViewById(R.id.btn_activity_feedback_submit).performClick();
+            waitFor(() -> message.getText().toString().equals("Again"));
+            assertEquals("me@example.com", email.getText().toString());
+            assertEquals("Feedback not sent! Please try again.", ShadowToast.getTextOfLatestToast());
         } finally {
             feedbackServer.stop();
         }

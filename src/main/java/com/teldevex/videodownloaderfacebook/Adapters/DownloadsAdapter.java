@@ -100,6 +100,8 @@ public class DownloadsAdapter extends RecyclerView.Adapter {
         mContext = context;
         if (recyclerView.getLayoutManager() instanceof WrapContentLinearLayoutManager) {
             final WrapContentLinearLayoutManager linearLayoutManager = (WrapContentLinearLayoutManager) recyclerView.getLayoutManager();
+            // One paging listener at a time: the one an earlier list added goes first.
+            recyclerView.clearOnScrollListeners();
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
                 @Override
@@ -174,7 +176,7 @@ public class DownloadsAdapter extends RecyclerView.Adapter {
 
             // A thumbnail file is loaded only for "video" records that have one. Audio gets the
             // music icon, and any other or missing type gets the generic download icon.
-            if(thumnail_uri != null && downloadsTable.getType().equals("video")) {
+            if(thumnail_uri != null && "video".equals(downloadsTable.getType())) {
                 File fileq = new File(thumnail_uri);
                 Picasso.get().load(fileq).into(downloadsViewHolder.imgv_custom_row_download_item_photo);
             } else if(downloadsTable.getType() != null) {
@@ -199,7 +201,7 @@ public class DownloadsAdapter extends RecyclerView.Adapter {
 
                 // COMPLETED STATUS - SHARE thingy
                 File video_file = new File(pojo.getPath());
-                String total_size = MrHelper.getFileSizeString((int) total);
+                String total_size = MrPRDownloader.getFileSizeString(total);
                 downloadsViewHolder.tv_custom_row_download_item_status.setText(total_size);
 
                 downloadsViewHolder.tv_custom_row_download_item_total_size.setVisibility(View.GONE);
@@ -237,20 +239,23 @@ public class DownloadsAdapter extends RecyclerView.Adapter {
                     } else {
                         downloadsViewHolder.cb_custom_row_download_select.setVisibility(View.GONE);
                     }
+                } else {
+                    // A running download is never offered for deletion, whatever the holder showed.
+                    downloadsViewHolder.cb_custom_row_download_select.setVisibility(View.GONE);
                 }
 
                 downloadsViewHolder.tv_custom_row_download_item_status.setText(status_text);
 
-                String total_size = MrHelper.getFileSizeString((int) total);
+                String total_size = MrPRDownloader.getFileSizeString(total);
                 downloadsViewHolder.tv_custom_row_download_item_total_size.setText("");
-                // MrHelper's "-0.00 KB" result is treated as an unknown size and shown as blank.
+                // The "-0.00 KB" result is treated as an unknown size and shown as blank.
                 if (total_size.equals("-0.00 KB")) {
                     downloadsViewHolder.tv_custom_row_download_item_total_size.setText("");
                 } else {
                     downloadsViewHolder.tv_custom_row_download_item_total_size.setText(total_size);
                 }
 
-                String downloaded_size = MrHelper.getFileSizeString((int) downloaded);
+                String downloaded_size = MrPRDownloader.getFileSizeString(downloaded);
                 if (downloaded_size.equals("-0.00 KB")) {
                     downloadsViewHolder.tv_custom_row_download_item_total_downloaded.setText("");
                 } else {
@@ -289,7 +294,7 @@ public class DownloadsAdapter extends RecyclerView.Adapter {
 
                 File video_file = new File(pojo.getPath());
                 String last_bytes = String.valueOf(video_file.length());
-                int l = Integer.parseInt(last_bytes);
+                long l = Long.parseLong(last_bytes);
 
                 // Failed rows always show the fixed word "Failed" in red, whatever the stored
                 // status text says.
@@ -565,10 +570,12 @@ public class DownloadsAdapter extends RecyclerView.Adapter {
         if (cursor.moveToFirst()) {
             int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Video.Media._ID);
             int id = cursor.getInt(columnIndex);
+            cursor.close();
 
             return id;
         }
 
+        cursor.close();
         return 0;
     }
 

@@ -388,9 +388,13 @@ public class DownloadsFragment extends BaseFragment {
     }
 
     /**
-     * Each call makes a new Handler and Runnable and resets the shared loop counter to 0.
+     * Each call cancels the earlier refresh, then makes a new Handler and Runnable and resets the
+     * loop counter to 0.
      */
     public void postNotifyDownloadingDataChanged() {
+        if (timerHandler != null) {
+            timerHandler.removeCallbacks(timerRunnable);
+        }
         timerHandler = new Handler(Looper.getMainLooper());
         loop = 0;
 
@@ -398,7 +402,7 @@ public class DownloadsFragment extends BaseFragment {
         timerRunnable = new Runnable() {
             @Override
             public void run() {
-                // loop is a field, so it is shared with runnables started by earlier calls.
+                // loop is a field, reset by each new postNotifyDownloadingDataChanged call.
                 loop++;
                 int total = 0;
                 for (DownloadPOJO downloadPOJO : downloadsArrayList)
@@ -427,6 +431,13 @@ public class DownloadsFragment extends BaseFragment {
         super.onStop();
         Log.d("EVENTBUS", "Unregister");
         EventBus.getDefault().unregister(this);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The refresh holds this view; it ends with it.
+        timerHandler.removeCallbacks(timerRunnable);
     }
 
     @Override

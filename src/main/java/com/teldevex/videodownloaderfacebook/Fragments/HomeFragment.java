@@ -54,6 +54,7 @@ import com.teldevex.videodownloaderfacebook.api.CommonClassForAPI;
 import com.orhanobut.hawk.Hawk;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
@@ -198,8 +199,8 @@ public class HomeFragment extends BaseFragment {
             toggleUrlDownloadHelpImage(new ToggleUrlDownloadHelpImage());
         }
         // Every setValue on the static copyListener, from any caller, overwrites the field's text
-        // while the activity is started.
-        copyListener.observe(getActivity(), new Observer<String>() {
+        // while this view is started; the observer goes with the view.
+        copyListener.observe(getViewLifecycleOwner(), new Observer<String>() {
             public void onChanged(String o) {
                 HomeFragment.this.et_url.setText(o);
             }
@@ -308,9 +309,10 @@ public class HomeFragment extends BaseFragment {
                 if (HomeFragment.this.smartFacebookObject.getSdVideoUrl() != null) {
                     try {
                         // getContentLength opens the connection and reads the headers. The body
-                        // stream is never read.
+                        // stream is never read, and the connection is closed at once.
                         URLConnection connection = new URL(HomeFragment.this.smartFacebookObject.getSdVideoUrl()).openConnection();
                         HomeFragment.this.sd_file_size = connection.getContentLength();
+                        ((HttpURLConnection) connection).disconnect();
                         Log.e("SIZE", "SD FileSize : " + HomeFragment.this.sd_file_size);
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -320,6 +322,7 @@ public class HomeFragment extends BaseFragment {
                     try {
                         URLConnection connection2 = new URL(HomeFragment.this.smartFacebookObject.getHdVideoUrl()).openConnection();
                         HomeFragment.this.hd_file_size = connection2.getContentLength();
+                        ((HttpURLConnection) connection2).disconnect();
                         Log.e("SIZE", "HD FileSize : " + HomeFragment.this.hd_file_size);
                     } catch (IOException e2) {
                         e2.printStackTrace();
@@ -329,6 +332,7 @@ public class HomeFragment extends BaseFragment {
                     try {
                         URLConnection connection3 = new URL(HomeFragment.this.smartFacebookObject.getAudioVideoUrl()).openConnection();
                         HomeFragment.this.audio_file_size = connection3.getContentLength();
+                        ((HttpURLConnection) connection3).disconnect();
                         Log.e("SIZE", "AUDIO FileSize : " + HomeFragment.this.audio_file_size);
                     } catch (IOException e3) {
                         e3.printStackTrace();
@@ -432,7 +436,7 @@ public class HomeFragment extends BaseFragment {
     }
 
     @Subscribe(sticky = false, threadMode = ThreadMode.MAIN)
-    private boolean showAdBeforeDownload(ShowAdBeforeDownloading showAdBeforeDownloading) {
+    public boolean showAdBeforeDownload(ShowAdBeforeDownloading showAdBeforeDownloading) {
         // The event handler uses the same slot order as a direct call.
         return showAdBeforeDownload();
     }

@@ -183,6 +183,9 @@ public class FileManager {
         return filePath;
     }
 
+    /**
+     * Same probing as createNewDocsFile: clip.mp4, then clip1.mp4, clip2.mp4 and so on.
+     */
     public String createDownloadFile(String fileName) {
         int i = 0;
         String downloadsDirectoryPath = getDownloadDirectory();
@@ -190,7 +193,11 @@ public class FileManager {
 
 
         do {
-            filePath = downloadsDirectoryPath + File.separator + fileName;
+            if (i != 0) {
+                filePath = downloadsDirectoryPath + File.separator + FilenameUtils.getBaseName(fileName) + i + "." + FilenameUtils.getExtension(fileName);
+            } else {
+                filePath = downloadsDirectoryPath + File.separator + fileName;
+            }
         } while (storage.isFileExist(filePath) && i++ < 999);
 
         storage.createFile(filePath, "hi");
@@ -199,7 +206,7 @@ public class FileManager {
     }
 
     public String getMyDocumentsDirectory() {
-        String myDocuments = storage.getExternalStorageDirectory() + File.separator + mainFolder + File.separator + "MyDocuments";
+        String myDocuments = mainFolder + File.separator + "MyDocuments";
         if (!storage.isDirectoryExists(myDocuments)) {
             storage.createDirectory(myDocuments);
         }
@@ -207,7 +214,7 @@ public class FileManager {
     }
 
     public String getTemporaryDirectory() {
-        String sdCardTemporaryPath = storage.getExternalStorageDirectory() + File.separator + mainFolder + File.separator + "Temp";
+        String sdCardTemporaryPath = mainFolder + File.separator + "Temp";
         if (!storage.isDirectoryExists(sdCardTemporaryPath)) {
             storage.createDirectory(sdCardTemporaryPath);
         }
@@ -215,7 +222,7 @@ public class FileManager {
     }
 
     public String getDownloadDirectory() {
-        String downlaodFolder = storage.getExternalStorageDirectory() + File.separator + mainFolder + File.separator + "Downloads";
+        String downlaodFolder = mainFolder + File.separator + "Downloads";
         if (!storage.isDirectoryExists(downlaodFolder)) {
             storage.createDirectory(downlaodFolder);
         }
@@ -274,7 +281,7 @@ public class FileManager {
             else if(extension.equals( "xls" )||extension.equals( "xlsx" ))
                 i.setDataAndType(u,"application/vnd.ms-excel");
             else if(extension.equals( "zip" )||extension.equals( "rar" ))
-                i.setDataAndType(u,"application/x-wav");
+                i.setDataAndType(u,extension.equals( "zip" ) ? "application/zip" : "application/x-rar-compressed");
             else if(extension.equals( "rtf" ))
                 i.setDataAndType(u,"application/rtf");
             else if(extension.equals( "wav" )||extension.equals( "mp3" ))

@@ -55,6 +55,8 @@ public class MrHelper {
         if(ll_global_no_connection == null ) {
             ll_global_recycler_view = v.findViewById(R.id.ll_global_recycler_view);
             ll_global_no_data_found = v.findViewById(R.id.ll_global_no_data_found);
+            ll_global_progressbar = v.findViewById(R.id.ll_global_progressbar);
+            ll_global_no_connection = v.findViewById(R.id.ll_global_no_connection);
 
         }
         ll_global_recycler_view.setVisibility( View.GONE);

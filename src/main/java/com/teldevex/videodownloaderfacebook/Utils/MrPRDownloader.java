@@ -49,6 +49,9 @@ public class MrPRDownloader {
     }
 
     public void showNotification(){
+        // A later download on this instance starts from nothing, not from the last one's end.
+        progressPercent = 0;
+        paused = false;
         mNotifyManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         mBuilder = new NotificationCompat.Builder(context);
         mBuilder.setContentTitle("File Download").setContentText("Download in progress")
@@ -58,8 +61,8 @@ public class MrPRDownloader {
                 new Runnable() {
                     @Override
                     public void run() {
-                        // Reposts the notification every second until the download is paused or
-                        // completed; that last state is posted once and the loop ends.
+                        // Reposts the notification every second until the download is paused, fails
+                        // or completes; that last state is posted once and the loop ends.
                         while (true) {
                             boolean pausedBeforePost = paused;
                             // Sets the progress indicator to a max value, the
@@ -172,6 +175,14 @@ public class MrPRDownloader {
             }
             @Override
             public void onError(com.downloader.Error error) {
+                // The notification says so once and its loop ends. A row with none of started,
+                // paused or cancelled set shows as failed in the list.
+                mBuilder.setContentText("Download failed");
+                paused = true;
+                downloadsTable.setStarted(false);
+                downloadsTable.setPaused(false);
+                downloadsTable.setCancelled(false);
+                downloadsTable.save();
             }
         }));
         downloadsTable.save();
