@@ -34,9 +34,9 @@ public class FeedbackActivity extends AppCompatActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_feedback);
 		setUpToolbar();
-		et_activity_feedback_message = (EditText) findViewById(R.id.et_activity_feedback_message);
-		et_activity_feedback_email = (EditText) findViewById(R.id.et_activity_feedback_email);
-		btn_activity_feedback_submit = (Button) findViewById(R.id.btn_activity_feedback_submit);
+		et_activity_feedback_message = findViewById(R.id.et_activity_feedback_message);
+		et_activity_feedback_email = findViewById(R.id.et_activity_feedback_email);
+		btn_activity_feedback_submit = findViewById(R.id.btn_activity_feedback_submit);
 		btn_activity_feedback_submit.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -53,7 +53,7 @@ public class FeedbackActivity extends AppCompatActivity
 
 	private void setUpToolbar()
 	{
-		toolbar = (Toolbar) findViewById(R.id.toolbar_default);
+		toolbar = findViewById(R.id.toolbar_default);
 		// Must precede getSupportActionBar, which then wraps this toolbar.
 		setSupportActionBar(toolbar);
 		ActionBar actionbar = getSupportActionBar();
@@ -95,7 +95,7 @@ public class FeedbackActivity extends AppCompatActivity
 		}
 
 		@Override
-		protected java.lang.String doInBackground(java.lang.String... strings)
+		protected String doInBackground(String... strings)
 		{
 			// Needs at least three arguments; these reads sit outside the try, so a shorter array
 			// throws uncaught.

@@ -346,7 +346,7 @@ public class DownloadsAdapter extends RecyclerView.Adapter {
 
         public ProgressViewHolder(View v) {
             super(v);
-            progressBar = (ProgressBar) v.findViewById(R.id.progressBar1);
+            progressBar = v.findViewById(R.id.progressBar1);
         }
     }
 
@@ -378,22 +378,22 @@ public class DownloadsAdapter extends RecyclerView.Adapter {
         public DownloadsViewHolder(View view) {
             super(view);
 
-            tv_custom_row_download_item_position = (TextView) view.findViewById(R.id.tv_custom_row_download_item_position);
-            tv_custom_row_download_item_id = (TextView) view.findViewById(R.id.tv_custom_row_download_item_id);
-            tv_custom_row_download_item_path = (TextView) view.findViewById(R.id.tv_custom_row_download_item_path);
-            tv_custom_row_download_item_url = (TextView) view.findViewById(R.id.tv_custom_row_download_item_url);
-            tv_custom_row_download_item_name = (TextView) view.findViewById(R.id.tv_custom_row_download_item_name);
-            tv_custom_row_download_item_status = (TextView) view.findViewById(R.id.tv_custom_row_download_item_status);
-            tv_custom_row_download_item_total_downloaded = (TextView) view.findViewById(R.id.tv_custom_row_download_item_total_downloaded);
-            tv_custom_row_download_item_total_size = (TextView) view.findViewById(R.id.tv_custom_row_download_item_total_size);
-            pb_custom_row_download_item_progress_bar = (ProgressBar) view.findViewById(R.id.pb_custom_row_download_item_progress_bar);
-            imgv_custom_row_download_pause_resume = (ImageView) view.findViewById(R.id.imgv_custom_row_download_pause_resume);
-            imgv_custom_row_download_share = (ImageView) view.findViewById(R.id.imgv_custom_row_download_share);
-            imgv_custom_row_download_item_photo = (ImageView) view.findViewById(R.id.imgv_custom_row_download_item_photo);
-            cb_custom_row_download_select = (CheckBox) view.findViewById(R.id.cb_custom_row_download_select);
-            ll_custom_row_download_item_photo_downloaded = (LinearLayout) view.findViewById(R.id.ll_custom_row_download_item_photo_downloaded);
-            ll_custom_row_download_item_photo_downloading = (LinearLayout) view.findViewById(R.id.ll_custom_row_download_item_photo_downloading);
-            ll_custom_row_download_item_one_third = (LinearLayout) view.findViewById(R.id.ll_custom_row_download_item_one_third);
+            tv_custom_row_download_item_position = view.findViewById(R.id.tv_custom_row_download_item_position);
+            tv_custom_row_download_item_id = view.findViewById(R.id.tv_custom_row_download_item_id);
+            tv_custom_row_download_item_path = view.findViewById(R.id.tv_custom_row_download_item_path);
+            tv_custom_row_download_item_url = view.findViewById(R.id.tv_custom_row_download_item_url);
+            tv_custom_row_download_item_name = view.findViewById(R.id.tv_custom_row_download_item_name);
+            tv_custom_row_download_item_status = view.findViewById(R.id.tv_custom_row_download_item_status);
+            tv_custom_row_download_item_total_downloaded = view.findViewById(R.id.tv_custom_row_download_item_total_downloaded);
+            tv_custom_row_download_item_total_size = view.findViewById(R.id.tv_custom_row_download_item_total_size);
+            pb_custom_row_download_item_progress_bar = view.findViewById(R.id.pb_custom_row_download_item_progress_bar);
+            imgv_custom_row_download_pause_resume = view.findViewById(R.id.imgv_custom_row_download_pause_resume);
+            imgv_custom_row_download_share = view.findViewById(R.id.imgv_custom_row_download_share);
+            imgv_custom_row_download_item_photo = view.findViewById(R.id.imgv_custom_row_download_item_photo);
+            cb_custom_row_download_select = view.findViewById(R.id.cb_custom_row_download_select);
+            ll_custom_row_download_item_photo_downloaded = view.findViewById(R.id.ll_custom_row_download_item_photo_downloaded);
+            ll_custom_row_download_item_photo_downloading = view.findViewById(R.id.ll_custom_row_download_item_photo_downloading);
+            ll_custom_row_download_item_one_third = view.findViewById(R.id.ll_custom_row_download_item_one_third);
 
             cb_custom_row_download_select.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override

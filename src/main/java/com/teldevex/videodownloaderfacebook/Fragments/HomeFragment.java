@@ -155,11 +155,11 @@ public class HomeFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View inflate = inflater.inflate(R.layout.fragment_home, container, false);
         this.view = inflate;
-        this.et_url = (EditText) inflate.findViewById(R.id.et_fragment_home_url);
-        this.btn_download = (Button) this.view.findViewById(R.id.btn_fragment_home_download);
-        this.btn_paste_link = (Button) this.view.findViewById(R.id.btn_fragment_home_paste_link);
-        this.btn_open_facebook = (Button) this.view.findViewById(R.id.btn_fragment_home_open_facebook);
-        this.imgv_fragment_home_clear = (ImageView) this.view.findViewById(R.id.imgv_fragment_home_clear);
+        this.et_url = inflate.findViewById(R.id.et_fragment_home_url);
+        this.btn_download = this.view.findViewById(R.id.btn_fragment_home_download);
+        this.btn_paste_link = this.view.findViewById(R.id.btn_fragment_home_paste_link);
+        this.btn_open_facebook = this.view.findViewById(R.id.btn_fragment_home_open_facebook);
+        this.imgv_fragment_home_clear = this.view.findViewById(R.id.imgv_fragment_home_clear);
         this.imgv_fragment_home_clear.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // Both the LiveData and the field are cleared, so the observer cannot restore the
@@ -194,7 +194,7 @@ public class HomeFragment extends BaseFragment {
         this.et_url.setSelection(this.et_url.getText().length());
         // The flag defaults to true and is set to false on first use, so this branch runs once
         // until app storage is cleared.
-        if (((Boolean) Hawk.get("FIRST_TIME_APP_OPENED", true)).booleanValue()) {
+        if (Hawk.get("FIRST_TIME_APP_OPENED", true)) {
             Hawk.put("FIRST_TIME_APP_OPENED", false);
             toggleUrlDownloadHelpImage(new ToggleUrlDownloadHelpImage());
         }
@@ -260,7 +260,7 @@ public class HomeFragment extends BaseFragment {
                 // The flag defaults to false. The first failure ever shows an explanatory sheet
                 // and sets the flag. Every later failure goes straight to the in-app browser with
                 // the same two events.
-                if (!((Boolean) Hawk.get("IS_BROWSER_FIRST_TIME", false)).booleanValue()) {
+                if (!Hawk.get("IS_BROWSER_FIRST_TIME", false)) {
                     Hawk.put("IS_BROWSER_FIRST_TIME", true);
                     CFAlertDialog.Builder builder = new CFAlertDialog.Builder(HomeFragment.this.getActivity()).setDialogStyle(CFAlertDialog.CFAlertStyle.BOTTOM_SHEET).setTitle("Video Not Found").setMessage("Video is private or the video is not detected. Please login to facebook official website to download video. We will not get your information in any way.");
                     builder.addButton("Download Video With One Click", -1, -1, CFAlertDialog.CFAlertActionStyle.POSITIVE, CFAlertDialog.CFAlertActionAlignment.JUSTIFIED, new DialogInterface.OnClickListener() {

@@ -35,7 +35,7 @@ public class FileManager {
     public FileManager(Context context) {
         storage = new Storage(MyApplication.getAppContext());
 
-        String defaultPath = ((new StringBuilder()).append("/storage/emulated/0/").append(context.getResources().getString(R.string.download_directory)).toString());
+        String defaultPath = "/storage/emulated/0/" + context.getResources().getString(R.string.download_directory);
 
         // The first run stores the default path, so later instances read the saved value and a
         // changed setting takes effect for new FileManager objects only.

@@ -264,7 +264,7 @@ public class MrPRDownloader {
         String filename = "";
         try {
             URL u = new URL(url);
-            File f = new File(u.getPath().toString());
+            File f = new File(u.getPath());
             filename = f.getName();
         } catch (MalformedURLException e) {
             e.printStackTrace();
@@ -279,7 +279,7 @@ public class MrPRDownloader {
         String filename = "";
         try {
             URL u = new URL(url);
-            File f = new File(u.getPath().toString());
+            File f = new File(u.getPath());
             filename = f.getName();
         } catch (MalformedURLException e) {
             e.printStackTrace();
