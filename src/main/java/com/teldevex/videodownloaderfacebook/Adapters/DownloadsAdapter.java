@@ -12,7 +12,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.MimeTypeMap;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
@@ -158,12 +157,10 @@ public class DownloadsAdapter extends RecyclerView.Adapter {
             downloadsViewHolder.tv_custom_row_download_item_url.setText(pojo.getUrl());
             downloadsViewHolder.tv_custom_row_download_item_name.setText(pojo.getName());
 
-            int pid = pojo.getId();
             ArrayListHandler alh = new ArrayListHandler();
             // A download record is looked up by both id and path, so rows with the same id but
             // different paths stay separate.
-            DownloadsTable downloadsTable = alh.get(pid,pojo.getPath());
-            PRDownloader.getStatus(pojo.getId());
+            DownloadsTable downloadsTable = alh.get(pojo.getId(),pojo.getPath());
             long downloaded = alh.get(pojo.getId(),pojo.getPath()).getCurrentBytes();
             long total = alh.get(pojo.getId(),pojo.getPath()).getTotalBytes();
             String status_text = downloadsTable.getCustomStatus();
@@ -200,7 +197,6 @@ public class DownloadsAdapter extends RecyclerView.Adapter {
                 downloadsViewHolder.ll_custom_row_download_item_photo_downloading.setVisibility(View.GONE);
 
                 // COMPLETED STATUS - SHARE thingy
-                File video_file = new File(pojo.getPath());
                 String total_size = MrPRDownloader.getFileSizeString(total);
                 downloadsViewHolder.tv_custom_row_download_item_status.setText(total_size);
 
@@ -290,11 +286,6 @@ public class DownloadsAdapter extends RecyclerView.Adapter {
                 }
             } else {
                 // FAILED STATUS
-
-
-                File video_file = new File(pojo.getPath());
-                String last_bytes = String.valueOf(video_file.length());
-                long l = Long.parseLong(last_bytes);
 
                 // Failed rows always show the fixed word "Failed" in red, whatever the stored
                 // status text says.
@@ -415,7 +406,6 @@ public class DownloadsAdapter extends RecyclerView.Adapter {
                 public void onClick(View view) {
                     int id = Integer.parseInt(tv_custom_row_download_item_id.getText().toString());
                     String path = tv_custom_row_download_item_path.getText().toString();
-                    tv_custom_row_download_item_url.getText().toString();
                     Status status = PRDownloader.getStatus(id);
                     ArrayListHandler alh = new ArrayListHandler();
                     DownloadsTable downloadsTable = alh.get(id,path);
@@ -462,13 +452,7 @@ public class DownloadsAdapter extends RecyclerView.Adapter {
 
                     DownloadsTable downloadsTable = new ArrayListHandler().get(SELECTED_ID,SELECTED_PATH);
 
-                    MimeTypeMap.getSingleton();
-
-                    Intent intent = new Intent(Intent.ACTION_VIEW);
-
                     Log.e("PATH", downloadsTable.getPath());
-
-                    downloadsTable.getPath();
 
                     shareVideo(
                             "Title",

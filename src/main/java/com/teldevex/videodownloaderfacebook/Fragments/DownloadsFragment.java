@@ -514,16 +514,12 @@ public class DownloadsFragment extends BaseFragment {
                 // The row is found by both the selected id and path, which the adapter sets when
                 // the menu opens.
                 DownloadsTable downloadsTable_share = arrayListHandler.get(DownloadsAdapter.SELECTED_ID, DownloadsAdapter.SELECTED_PATH);
-                MimeTypeMap mime = MimeTypeMap.getSingleton();
-                Intent intent = new Intent(Intent.ACTION_VIEW);
                 Log.e("PATH", downloadsTable_share.getPath());
-                String ext = downloadsTable_share.getPath();
                 shareVideo("Title", downloadsTable_share.getPath());
                 break;
             case R.id.action_open:
                 DownloadsTable downloadsTable_open = arrayListHandler.get(DownloadsAdapter.SELECTED_ID, DownloadsAdapter.SELECTED_PATH);
                 MimeTypeMap mimeMap = MimeTypeMap.getSingleton();
-                Intent intentOpen = new Intent(Intent.ACTION_VIEW);
                 Log.e("PATH", downloadsTable_open.getPath());
                 String extension = downloadsTable_open.getPath();
                 // The extension keeps its leading dot, e.g. "clip.mp4" gives ".mp4".

@@ -153,9 +153,8 @@ public class HomeFragment extends BaseFragment {
     }
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.fragment_home, container, false);
-        this.view = inflate;
-        this.et_url = inflate.findViewById(R.id.et_fragment_home_url);
+        this.view = inflater.inflate(R.layout.fragment_home, container, false);
+        this.et_url = this.view.findViewById(R.id.et_fragment_home_url);
         this.btn_download = this.view.findViewById(R.id.btn_fragment_home_download);
         this.btn_paste_link = this.view.findViewById(R.id.btn_fragment_home_paste_link);
         this.btn_open_facebook = this.view.findViewById(R.id.btn_fragment_home_open_facebook);
