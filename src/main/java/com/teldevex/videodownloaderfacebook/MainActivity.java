@@ -59,6 +59,8 @@ import com.orhanobut.hawk.Hawk;
 import com.snatik.storage.Storage;
 import com.stepstone.apprating.listener.RatingDialogListener;
 import com.vorlonsoft.android.rate.AppRate;
+import com.vorlonsoft.android.rate.StoreType;
+import com.vorlonsoft.android.rate.Time;
 
 import java.util.List;
 
@@ -244,13 +246,12 @@ public class MainActivity extends AppCompatActivity implements RatingDialogListe
     }
 
     private void showRatingDialog() {
-        // 86400000 ms = 24 hours, the wait used both before the first prompt and before a
-        // reminder.
+        // A day is the wait used both before the first prompt and before a reminder.
         AppRate.with(this)
-                .setStoreType(5)
-                .setTimeToWait(86400000L, (short) 0)
+                .setStoreType(StoreType.GOOGLEPLAY)
+                .setTimeToWait(Time.DAY, (short) 0)
                 .setLaunchTimes((byte) 3)
-                .setRemindTimeToWait(86400000L, (short) 2)
+                .setRemindTimeToWait(Time.DAY, (short) 2)
                 .setRemindLaunchesNumber((byte) 1)
                 .setSelectedAppLaunches((byte) 1)
                 .setShowLaterButton(true)
@@ -262,9 +263,9 @@ public class MainActivity extends AppCompatActivity implements RatingDialogListe
                     Log.d(MainActivity.this.getLocalClassName(), Byte.toString(which));
                 })
                 .monitor();
-        // Showing the dialog is wrapped in a try only for store type 5; other store types let
+        // Showing the dialog is wrapped in a try only for Google Play; other store types let
         // exceptions propagate.
-        if (AppRate.with(this).getStoreType() == 5) {
+        if (AppRate.with(this).getStoreType() == StoreType.GOOGLEPLAY) {
             try {
                 AppRate.showRateDialogIfMeetsConditions(MainActivity.this);
             } catch (Exception e) {

@@ -113,8 +113,7 @@ public class HomeFragment extends BaseFragment {
         this.commonClassForAPI = CommonClassForAPI.getInstance(this.activity);
         // One dialog is created per fragment and reused for every extraction.
         this.pd = new ProgressDialog(getActivity());
-        // "clipboard" is the value of Context.CLIPBOARD_SERVICE.
-        this.clipboard = (ClipboardManager) getActivity().getSystemService("clipboard");
+        this.clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
     }
 
     public void onResume() {
