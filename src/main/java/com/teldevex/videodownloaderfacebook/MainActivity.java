@@ -395,8 +395,8 @@ public class MainActivity extends AppCompatActivity implements RatingDialogListe
     FrameLayout simpleFrameLayout;
 
     private void setUpDrawer() {
-        PrimaryDrawerItem homeTab = new PrimaryDrawerItem();
-        homeTab.withTag("HOW_TO_DOWNLOAD").withIcon(R.drawable.ic_question).withName("How to download");
+        PrimaryDrawerItem howToDownload = new PrimaryDrawerItem();
+        howToDownload.withTag("HOW_TO_DOWNLOAD").withIcon(R.drawable.ic_question).withName("How to download");
 
         PrimaryDrawerItem rateThisApp = new PrimaryDrawerItem();
         rateThisApp.withTag("RATE_THIS_APP").withIcon(R.drawable.ic_star).withName("Rate the app");
@@ -416,7 +416,7 @@ public class MainActivity extends AppCompatActivity implements RatingDialogListe
         //inflating the drawer view
         drawer = new DrawerBuilder().withActivity(this)
                 .withHeader(R.layout.drawer_header)
-                .addDrawerItems(homeTab, rateThisApp, shareThisApp, settings, feedback,
+                .addDrawerItems(howToDownload, rateThisApp, shareThisApp, settings, feedback,
                         new DividerDrawerItem())
                 .withOnDrawerItemClickListener(new Drawer.OnDrawerItemClickListener() {
                     @Override

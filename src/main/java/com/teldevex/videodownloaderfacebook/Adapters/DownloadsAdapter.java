@@ -169,13 +169,13 @@ public class DownloadsAdapter extends RecyclerView.Adapter {
             // feedList sees the same text as the row.
             feedList.get(position).setStatus(status_text);
 
-            String thumnail_uri = alh.get(pojo.getId(),pojo.getPath()).getThumbnail();
+            String thumbnail_uri = alh.get(pojo.getId(),pojo.getPath()).getThumbnail();
 
             // A thumbnail file is loaded only for "video" records that have one. Audio gets the
             // music icon, and any other or missing type gets the generic download icon.
-            if(thumnail_uri != null && "video".equals(downloadsTable.getType())) {
-                File fileq = new File(thumnail_uri);
-                Picasso.get().load(fileq).into(downloadsViewHolder.imgv_custom_row_download_item_photo);
+            if(thumbnail_uri != null && "video".equals(downloadsTable.getType())) {
+                File thumbnailFile = new File(thumbnail_uri);
+                Picasso.get().load(thumbnailFile).into(downloadsViewHolder.imgv_custom_row_download_item_photo);
             } else if(downloadsTable.getType() != null) {
                 if(downloadsTable.getType().equals("audio")) {
                     downloadsViewHolder.imgv_custom_row_download_item_photo.setImageDrawable(mContext.getDrawable(R.drawable.ic_music));
@@ -258,15 +258,15 @@ public class DownloadsAdapter extends RecyclerView.Adapter {
                     downloadsViewHolder.tv_custom_row_download_item_total_downloaded.setText(downloaded_size);
                 }
 
-                // Percent is downloaded divided by one hundredth of total: total 5,000,000 gives t
-                // = 50,000, and 1,250,000 downloaded gives 25. When total is under 100 bytes, t is
-                // 0 and the bar stays at 0 instead of dividing by zero.
-                long t = total / 100;
+                // Percent is downloaded divided by one hundredth of total: total 5,000,000 gives
+                // onePercent = 50,000, and 1,250,000 downloaded gives 25. When total is under 100
+                // bytes, onePercent is 0 and the bar stays at 0 instead of dividing by zero.
+                long onePercent = total / 100;
 
                 long calculated_progress = 0;
-                if (t != 0) {
+                if (onePercent != 0) {
                     // CALCULATED PROGRESS
-                    calculated_progress = (downloaded / t);
+                    calculated_progress = (downloaded / onePercent);
                 }
 
                 downloadsViewHolder.pb_custom_row_download_item_progress_bar.setProgress((int) calculated_progress);

@@ -101,7 +101,7 @@ public class DownloadsFragment extends BaseFragment {
      * listed.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = false)
-    public void onCategoryChangeEvent(NewDownloadItemInserted event) {
+    public void onNewDownloadItemInserted(NewDownloadItemInserted event) {
         Log.e("EVENT_RECEIVED", "" + event.getDownloadId());
         DownloadsTable downloadsTable = arrayListHandler.get(event.getDownloadId(), event.getDownloadPath());
         Status status = PRDownloader.getStatus(downloadsTable.getDownloadId());
@@ -295,7 +295,7 @@ public class DownloadsFragment extends BaseFragment {
         }
 
         // Reversed so that the last stored rows are shown first, matching the insert-at-0 in
-        // onCategoryChangeEvent.
+        // onNewDownloadItemInserted.
         Collections.reverse(downloadsArrayList);
 
         downloadsAdapter.setFeedList(downloadsArrayList, mActivity);
@@ -305,7 +305,7 @@ public class DownloadsFragment extends BaseFragment {
         increaseDeleteSelectedCount(new IncreaseDeleteSelectedCount());
 
         // An empty result shows the no-data view; the list view is brought back in
-        // onCategoryChangeEvent.
+        // onNewDownloadItemInserted.
         if (downloadsArrayList.size() == 0) {
             Log.e("SHOW VIEW", "NO DATA FOUND");
             mrHelper.showView("no_data_found", mainView);

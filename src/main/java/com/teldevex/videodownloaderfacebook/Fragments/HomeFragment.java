@@ -308,9 +308,9 @@ public class HomeFragment extends BaseFragment {
                     try {
                         // getContentLength opens the connection and reads the headers. The body
                         // stream is never read, and the connection is closed at once.
-                        URLConnection connection = new URL(HomeFragment.this.smartFacebookObject.getSdVideoUrl()).openConnection();
-                        HomeFragment.this.sd_file_size = connection.getContentLength();
-                        ((HttpURLConnection) connection).disconnect();
+                        URLConnection sdConnection = new URL(HomeFragment.this.smartFacebookObject.getSdVideoUrl()).openConnection();
+                        HomeFragment.this.sd_file_size = sdConnection.getContentLength();
+                        ((HttpURLConnection) sdConnection).disconnect();
                         Log.e("SIZE", "SD FileSize : " + HomeFragment.this.sd_file_size);
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -318,22 +318,22 @@ public class HomeFragment extends BaseFragment {
                 }
                 if (HomeFragment.this.smartFacebookObject.getHdVideoUrl() != null) {
                     try {
-                        URLConnection connection2 = new URL(HomeFragment.this.smartFacebookObject.getHdVideoUrl()).openConnection();
-                        HomeFragment.this.hd_file_size = connection2.getContentLength();
-                        ((HttpURLConnection) connection2).disconnect();
+                        URLConnection hdConnection = new URL(HomeFragment.this.smartFacebookObject.getHdVideoUrl()).openConnection();
+                        HomeFragment.this.hd_file_size = hdConnection.getContentLength();
+                        ((HttpURLConnection) hdConnection).disconnect();
                         Log.e("SIZE", "HD FileSize : " + HomeFragment.this.hd_file_size);
-                    } catch (IOException e2) {
-                        e2.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
                 }
                 if (HomeFragment.this.smartFacebookObject.getAudioVideoUrl() != null) {
                     try {
-                        URLConnection connection3 = new URL(HomeFragment.this.smartFacebookObject.getAudioVideoUrl()).openConnection();
-                        HomeFragment.this.audio_file_size = connection3.getContentLength();
-                        ((HttpURLConnection) connection3).disconnect();
+                        URLConnection audioConnection = new URL(HomeFragment.this.smartFacebookObject.getAudioVideoUrl()).openConnection();
+                        HomeFragment.this.audio_file_size = audioConnection.getContentLength();
+                        ((HttpURLConnection) audioConnection).disconnect();
                         Log.e("SIZE", "AUDIO FileSize : " + HomeFragment.this.audio_file_size);
-                    } catch (IOException e3) {
-                        e3.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
                 }
                 // The result is always true and is ignored by doWhenFinished.

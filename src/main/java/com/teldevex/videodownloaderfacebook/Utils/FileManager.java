@@ -222,11 +222,11 @@ public class FileManager {
     }
 
     public String getDownloadDirectory() {
-        String downlaodFolder = mainFolder + File.separator + "Downloads";
-        if (!storage.isDirectoryExists(downlaodFolder)) {
-            storage.createDirectory(downlaodFolder);
+        String downloadFolder = mainFolder + File.separator + "Downloads";
+        if (!storage.isDirectoryExists(downloadFolder)) {
+            storage.createDirectory(downloadFolder);
         }
-        return downlaodFolder;
+        return downloadFolder;
     }
 
     /**
