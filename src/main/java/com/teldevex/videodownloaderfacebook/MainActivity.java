@@ -493,19 +493,17 @@ public class MainActivity extends AppCompatActivity implements RatingDialogListe
         // The menu items are adjusted only in the normal menu. The delete menu uses a different
         // resource that does not contain them.
         if (menu != null && !SHOW_DELETE_MENU) {
-            {
-                switch (p) {
-                    case 0:
-                        menu.findItem(R.id.action_delete).setVisible(false);
-                        break;
-                    case 1:
-                        menu.findItem(R.id.action_facebook).setVisible(false);
-                        break;
-                    case 2:
-                        menu.findItem(R.id.action_help).setVisible(false);
-                        menu.findItem(R.id.action_delete).setVisible(true);
-                        break;
-                }
+            switch (p) {
+                case 0:
+                    menu.findItem(R.id.action_delete).setVisible(false);
+                    break;
+                case 1:
+                    menu.findItem(R.id.action_facebook).setVisible(false);
+                    break;
+                case 2:
+                    menu.findItem(R.id.action_help).setVisible(false);
+                    menu.findItem(R.id.action_delete).setVisible(true);
+                    break;
             }
         }
         return true;
