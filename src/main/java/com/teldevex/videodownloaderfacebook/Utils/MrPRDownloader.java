@@ -38,7 +38,10 @@ public class MrPRDownloader {
     private NotificationCompat.Builder mBuilder;
     int id = 1;
     long progressPercent = 0;
-    volatile boolean paused = false;
+    /**
+     * Set when the download pauses or fails: the notification loop posts that state once and ends.
+     */
+    volatile boolean ended = false;
     Context context;
     ArrayListHandler arrayListHandler = null;
 
@@ -51,7 +54,7 @@ public class MrPRDownloader {
     public void showNotification(){
         // A later download on this instance starts from nothing, not from the last one's end.
         progressPercent = 0;
-        paused = false;
+        ended = false;
         mNotifyManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         mBuilder = new NotificationCompat.Builder(context);
         mBuilder.setContentTitle("File Download").setContentText("Download in progress")
@@ -64,14 +67,14 @@ public class MrPRDownloader {
                         // Reposts the notification every second until the download is paused, fails
                         // or completes; that last state is posted once and the loop ends.
                         while (true) {
-                            boolean pausedBeforePost = paused;
+                            boolean endedBeforePost = ended;
                             // Sets the progress indicator to a max value, the
                             // current completion percentage, and "determinate"
                             // state
                             mBuilder.setProgress(100, (int)progressPercent, false);
                             // Displays the progress bar
                             mNotifyManager.notify(id, mBuilder.build());
-                            if (pausedBeforePost) {
+                            if (endedBeforePost) {
                                 break;
                             }
                             try {
@@ -113,7 +116,7 @@ public class MrPRDownloader {
         }).setOnPauseListener(new OnPauseListener() {
             @Override
             public void onPause() {
-                paused = true;
+                ended = true;
                 downloadsTable.setStarted(false);
                 downloadsTable.setPaused(true);
                 downloadsTable.setCancelled(false);
@@ -178,7 +181,7 @@ public class MrPRDownloader {
                 // The notification says so once and its loop ends. A row with none of started,
                 // paused or cancelled set shows as failed in the list.
                 mBuilder.setContentText("Download failed");
-                paused = true;
+                ended = true;
                 downloadsTable.setStarted(false);
                 downloadsTable.setPaused(false);
                 downloadsTable.setCancelled(false);
