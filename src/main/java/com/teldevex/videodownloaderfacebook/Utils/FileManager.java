@@ -280,8 +280,10 @@ public class FileManager {
                 i.setDataAndType(u,"application/vnd.ms-powerpoint");
             else if(extension.equals( "xls" )||extension.equals( "xlsx" ))
                 i.setDataAndType(u,"application/vnd.ms-excel");
-            else if(extension.equals( "zip" )||extension.equals( "rar" ))
-                i.setDataAndType(u,extension.equals( "zip" ) ? "application/zip" : "application/x-rar-compressed");
+            else if(extension.equals( "zip" ))
+                i.setDataAndType(u,"application/zip");
+            else if(extension.equals( "rar" ))
+                i.setDataAndType(u,"application/x-rar-compressed");
             else if(extension.equals( "rtf" ))
                 i.setDataAndType(u,"application/rtf");
             else if(extension.equals( "wav" )||extension.equals( "mp3" ))
